@@ -180,13 +180,14 @@ public class ImageSliderWidget extends Widget {
 
 
     /**
-     * Resets position to the first image and shows it at once with no fade. Null leaves the slider
-     * empty.
+     * Resets position to the first image and shows it at once with no fade. Null or an empty map
+     * leaves the slider empty.
      */
     public void setResources(Map<String, URLReference> resources) {
         urlMap.clear();
         Integer index = 0;
         id = 0;
+        getImageElement().removeAttribute("src");
         if (resources != null) {
             for (String key : resources.keySet()) {
                 URLReference urlReference = resources.get(key);
