@@ -126,6 +126,21 @@ public class ImageSliderBrowserTest {
     }
 
     @Test
+    public void slideshowStopsOnTheLastImage() throws InterruptedException {
+        open("?timer=1000");
+        new WebDriverWait(driver, Duration.ofSeconds(10)).until(d -> "3.png".equals(src()));
+        Thread.sleep(2500);
+        assertEquals("3.png", src());
+    }
+
+    @Test
+    public void nonPositiveDelayRunsNoSlideshow() throws InterruptedException {
+        open("?timer=0");
+        Thread.sleep(1500);
+        assertEquals("1.png", src());
+    }
+
+    @Test
     public void emptyListShowsNoImage() {
         open("");
         driver.findElement(By.className("v-button")).click();

@@ -67,13 +67,16 @@ public class ImageSliderWidget extends Widget {
     }
 
     /**
-     * Fires on every src change, so each swap in callFadeOut ends with a fade-in of the new image.
+     * Fires on every src change, so each swap in callFadeOut ends with a fade-in of the new image,
+     * and each shown image schedules the slideshow's next step.
      */
     private native void addOnLoad(ImageElement image) /*-{
+		var looper = this;
 		image.onload = function()
 		{
 			$wnd.jQuery(image).css("position", "absolute");
 			$wnd.jQuery(image).fadeIn("slow");
+			looper.@org.zallaza.imageslider.client.ImageSliderWidget::initTimer()();
 		}
     }-*/;
 
