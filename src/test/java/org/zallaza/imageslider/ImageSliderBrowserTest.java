@@ -19,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.Dimension;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
@@ -33,8 +34,8 @@ import org.zallaza.imageslider.demo.DemoUI;
 public class ImageSliderBrowserTest {
 
     /**
-     * The demo's three images; ?repeat turns repeat on, ?timer=ms starts the slideshow, and the
-     * button sets an empty list.
+     * The demo's three images; ?repeat turns repeat on, ?timer=ms starts the slideshow, ?icon sets an
+     * icon and ?size a size of 600 x 300 pixels. The buttons set an empty list and start a slideshow.
      */
     @Widgetset("org.zallaza.imageslider.ImageSliderWidgetset")
     public static class SliderUI extends UI {
@@ -46,8 +47,16 @@ public class ImageSliderBrowserTest {
             if (request.getParameter("timer") != null) {
                 slider.enableTimer(Integer.valueOf(request.getParameter("timer")));
             }
+            if (request.getParameter("icon") != null) {
+                slider.setIcon(DemoUI.images().get(1));
+            }
+            if (request.getParameter("size") != null) {
+                slider.setWidth("600px");
+                slider.setHeight("300px");
+            }
             setContent(new VerticalLayout(slider,
-                    new Button("Empty", event -> slider.setResources(Collections.emptyList()))));
+                    new Button("Empty", event -> slider.setResources(Collections.emptyList())),
+                    new Button("Timer", event -> slider.enableTimer(500))));
         }
     }
 
@@ -117,6 +126,19 @@ public class ImageSliderBrowserTest {
     }
 
     @Test
+    public void iconIsNoImage() {
+        open("?repeat&icon");
+        click("uk-slidenav-previous");
+        waitFor("3.png");
+    }
+
+    @Test
+    public void imageFillsTheGivenSize() {
+        open("?size");
+        assertEquals(new Dimension(600, 300), image().getSize());
+    }
+
+    @Test
     public void repeatWrapsBothWays() {
         open("?repeat");
         click("uk-slidenav-previous");
@@ -131,6 +153,13 @@ public class ImageSliderBrowserTest {
         new WebDriverWait(driver, Duration.ofSeconds(10)).until(d -> "3.png".equals(src()));
         Thread.sleep(2500);
         assertEquals("3.png", src());
+    }
+
+    @Test
+    public void timerEnabledLaterStartsTheSlideshow() {
+        open("");
+        driver.findElements(By.className("v-button")).get(1).click();
+        waitFor("3.png");
     }
 
     @Test

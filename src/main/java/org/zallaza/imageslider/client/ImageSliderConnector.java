@@ -51,7 +51,7 @@ public class ImageSliderConnector extends AbstractComponentConnector {
             getWidget().setResources(getState().resources);
         }
         if (stateChangeEvent.hasPropertyChanged("timer")) {
-            // The widget only stores this value; storing it schedules nothing.
+            // Setting it schedules the next step from now; each shown image schedules it again.
             getWidget().setTimer(getState().timer);
         }
         if (stateChangeEvent.hasPropertyChanged("repeat")) {

@@ -184,7 +184,8 @@ public class ImageSliderWidget extends Widget {
 
     /**
      * Resets position to the first image and shows it at once with no fade. Null or an empty map
-     * leaves the slider empty.
+     * leaves the slider empty. Images are read by their position keys "0", "1", ..., so map order
+     * and other resources, such as the icon, don't enter the list.
      */
     public void setResources(Map<String, URLReference> resources) {
         urlMap.clear();
@@ -192,8 +193,8 @@ public class ImageSliderWidget extends Widget {
         id = 0;
         getImageElement().removeAttribute("src");
         if (resources != null) {
-            for (String key : resources.keySet()) {
-                URLReference urlReference = resources.get(key);
+            while (resources.containsKey(index.toString())) {
+                URLReference urlReference = resources.get(index.toString());
                 urlMap.put(index, urlReference.getURL());
                 if (index == 0) {
                     getImageElement().setSrc(urlReference.getURL());
@@ -206,13 +207,13 @@ public class ImageSliderWidget extends Widget {
     @Override
     public void setWidth(String width) {
         super.setWidth(width);
-        getImageElement().getStyle().setWidth(500, Style.Unit.PX);
+        getImageElement().getStyle().setWidth(100, Style.Unit.PCT);
     }
 
     @Override
     public void setHeight(String height) {
         super.setHeight(height);
-        getImageElement().getStyle().setHeight(200, Style.Unit.PX);
+        getImageElement().getStyle().setHeight(100, Style.Unit.PCT);
     }
 
     private void initTimer() {
@@ -255,6 +256,7 @@ public class ImageSliderWidget extends Widget {
 
     public void setTimer(Integer timerMills) {
         this.timerMills = timerMills;
+        initTimer();
     }
 
     public void setRepeatMode(boolean repeatMode) {
