@@ -44,8 +44,7 @@ public class ImageSliderWidget extends Widget {
 
 
     public ImageSliderWidget() {
-        DivElement element = uiBinder.createAndBindUi(this);
-        setElement(element);
+        setElement(uiBinder.createAndBindUi(this));
         initComponents();
     }
 
@@ -237,8 +236,7 @@ public class ImageSliderWidget extends Widget {
      * Without repeat, reaching the last image cancels the timer.
      */
     private void reload() {
-        boolean result = loadNext();
-        if (!result) {
+        if (!loadNext()) {
             if (repeatMode) {
                 id = -1;
                 loadNext();
